@@ -1,0 +1,38 @@
+package com.tt.travel_and_xin_zhi.bean;
+
+import java.util.List;
+
+public class NearByCarBean {
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        /** 车辆位置：百度坐标乘以 10000 */
+        public static class ListBean {
+            private double lat;
+            private double lon;
+
+            public double getLat() {
+                return lat;
+            }
+
+            public double getLon() {
+                return lon;
+            }
+        }
+    }
+}

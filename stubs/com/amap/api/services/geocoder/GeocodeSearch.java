@@ -1,0 +1,41 @@
+// Stand-in for AMap's geocoder, whose answers come from AMap's servers: reverse geocoding answers the
+// nearest place of the stand-in place table, on the main thread, with code 1000.
+package com.amap.api.services.geocoder;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.Places;
+
+public class GeocodeSearch {
+    public static final String AMAP = "autonavi";
+    private OnGeocodeSearchListener listener;
+
+    public interface OnGeocodeSearchListener {
+        void onRegeocodeSearched(RegeocodeResult result, int rCode);
+
+        void onGeocodeSearched(GeocodeResult result, int rCode);
+    }
+
+    public GeocodeSearch(Context context) {
+    }
+
+    public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
+        this.listener = listener;
+    }
+
+    public void getFromLocationAsyn(RegeocodeQuery query) {
+        final RegeocodeResult result = new RegeocodeResult(
+                new RegeocodeAddress(Places.nearest(query.getPoint()).formatAddress()));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onRegeocodeSearched(result, AMapException.CODE_AMAP_SUCCESS);
+                }
+            }
+        });
+    }
+}

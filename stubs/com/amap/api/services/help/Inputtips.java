@@ -1,0 +1,41 @@
+// Stand-in for AMap's input tips, whose answers come from AMap's servers: the places of the stand-in
+// table whose city followed by name contains the keyword (a bare city name or nothing gives none),
+// answered on the main thread with code 1000.
+package com.amap.api.services.help;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.Places;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Inputtips {
+    private final InputtipsListener listener;
+
+    public interface InputtipsListener {
+        void onGetInputtips(List<Tip> tips, int rCode);
+    }
+
+    public Inputtips(Context context, InputtipsListener listener) {
+        this.listener = listener;
+    }
+
+    public void requestInputtips(String keyword, String city) throws AMapException {
+        final List<Tip> tips = new ArrayList<>();
+        for (Places place : Places.ALL) {
+            if (!keyword.isEmpty() && !keyword.equals(place.city) && (place.city + place.name).contains(keyword)) {
+                tips.add(new Tip(place.name, place.city + place.district, place.point));
+            }
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onGetInputtips(tips, AMapException.CODE_AMAP_SUCCESS);
+            }
+        });
+    }
+}
