@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -66,9 +67,12 @@ public abstract class AppTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
+    protected ActivityController<HomeActivity> homeController;
+
     protected HomeActivity startHome() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
+        return homeController.get();
     }
 
     /** runs the main looper, as a phone's would, until the condition holds */

@@ -426,7 +426,7 @@ public class HomeActivity extends BaseActivity {
                 RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
 
                 String formatAddress = regeocodeAddress.getFormatAddress();
-                if (!formatAddress.isEmpty() && formatAddress.contains(city)) {
+                if (!formatAddress.isEmpty() && city != null && formatAddress.contains(city)) {
                     ctv_appoint_start_position.setText(formatAddress);
                 }else if(city!=null&&!city.equals("")&&!formatAddress.isEmpty()&&!formatAddress.contains(city)){
                     Toast.makeText(mContext,"请在"+city+"范围内选择上车地点", Toast.LENGTH_SHORT).show();
