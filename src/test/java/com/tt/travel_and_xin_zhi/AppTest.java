@@ -1,6 +1,5 @@
 package com.tt.travel_and_xin_zhi;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -54,12 +53,8 @@ public abstract class AppTest {
                 .putString("userId", "1001").putString("userUuid", MEMBER_UUID).commit();
     }
 
-    /** the device's location, with the location permissions granted */
+    /** the device's location */
     protected void locate(double lat, double lon) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lon);
@@ -69,7 +64,9 @@ public abstract class AppTest {
 
     protected ActivityController<HomeActivity> homeController;
 
+    /** the launcher activity, with the permissions it asks for granted */
     protected HomeActivity startHome() {
+        shadowOf(app).grantPermissions(HomeActivity.PERMISSION);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         homeController = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
         return homeController.get();
