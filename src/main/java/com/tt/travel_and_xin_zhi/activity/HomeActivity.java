@@ -1200,6 +1200,7 @@ public class HomeActivity extends BaseActivity {
                 tv_car_2.setTextColor(getResources().getColor(R.color.start_posi));
                 carType = "1";
                 orderType = "1";
+                initCar();
                 break;
             case R.id.tv_car_2:
 
