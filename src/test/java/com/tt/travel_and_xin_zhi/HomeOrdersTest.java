@@ -41,6 +41,15 @@ public class HomeOrdersTest extends AppTest {
         return order;
     }
 
+    static JsonObject order(long id) {
+        for (com.google.gson.JsonElement order : server.data.getAsJsonArray("orders")) {
+            if (order.getAsJsonObject().get("id").getAsLong() == id) {
+                return order.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** starts home for the logged-in member and waits for the unfinished-order dialog */
     private Dialog dialogOnStart() {
         login();
