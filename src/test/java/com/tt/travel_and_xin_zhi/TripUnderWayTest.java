@@ -1,8 +1,11 @@
 package com.tt.travel_and_xin_zhi;
 
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.SquaringDrawable;
 import com.tt.travel_and_xin_zhi.activity.LoginActivity;
 import com.tt.travel_and_xin_zhi.activity.StateActivity_3;
 import com.tt.travel_and_xin_zhi.activity.WaitPayActivity;
@@ -41,6 +44,10 @@ public class TripUnderWayTest extends AppTest {
         assertEquals("4.8分", text(trip, R.id.tv_grade));
         assertEquals("京B·T2001", text(trip, R.id.car_license));
         assertEquals("2单", text(trip, R.id.tv_order_num));
+        ImageView picture = (ImageView) trip.findViewById(R.id.iv_driver_icon);
+        // Glide fades from the placeholder to the picture the server sent
+        waitFor(() -> picture.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) picture.getDrawable()).getDrawable(1) instanceof SquaringDrawable, 5000);
         trip.findViewById(R.id.iv_call).performClick();
         Intent dial = nextStarted(trip);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
