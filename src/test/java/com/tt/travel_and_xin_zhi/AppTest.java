@@ -11,9 +11,11 @@ import android.os.Looper;
 
 
 import com.tt.travel_and_xin_zhi.activity.HomeActivity;
+import com.tt.travel_and_xin_zhi.util.MqttClientUtils;
 
 import appserver.AppServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,18 @@ public abstract class AppTest {
             server.load(DATA);
         }
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * the home screen closes, so that its MQTT connection and reconnecting thread end with the test;
+     * first its connection settles, as Paho's disconnect waits 30 s for a connect under way
+     */
+    @After
+    public void closeHome() {
+        if (homeController != null) {
+            waitFor(() -> MqttClientUtils.getMqtt(app).isConnected(), 10000);
+            homeController.pause().stop().destroy();
+        }
     }
 
     /** the member 1001 logged in, as the login screen leaves the prefs */

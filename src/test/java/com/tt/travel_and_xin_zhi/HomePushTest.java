@@ -55,7 +55,6 @@ public class HomePushTest extends AppTest {
     @After
     public void disconnect() throws Exception {
         publisher.disconnect();
-        homeController.pause().stop().destroy();
     }
 
     public void onEvent(DriverPosiBean position) {
