@@ -10,10 +10,12 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.bigkoo.pickerview.model.IPickerViewData;
 import com.tt.travel_and_xin_zhi.activity.HomeActivity;
 import com.tt.travel_and_xin_zhi.activity.LoginActivity;
 import com.tt.travel_and_xin_zhi.activity.RoutePlayActivity;
 import com.tt.travel_and_xin_zhi.activity.SearchNearActivity;
+import com.tt.travel_and_xin_zhi.util.TimePickerUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -183,5 +185,27 @@ public class HomeRideTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         home.findViewById(R.id.ll_appoint_stop_position).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void todayOffersOnlyTimesHalfAnHourAheadInTenMinuteSteps() {
+        Calendar now = Calendar.getInstance();
+        int soonest = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + 30;
+        List<String> hours = TimePickerUtils.getTodayHourData();
+        List<ArrayList<IPickerViewData>> minutes = TimePickerUtils.getmD2();
+        assertEquals(hours.size(), minutes.size());
+        assertEquals(soonest > 23 * 60 + 50, hours.isEmpty());
+        int first = Integer.MAX_VALUE;
+        for (int i = 0; i < hours.size(); i++) {
+            for (IPickerViewData minute : minutes.get(i)) {
+                int slot = Integer.parseInt(hours.get(i).replace("点", "")) * 60
+                        + Integer.parseInt(minute.getPickerViewText().replace("分", ""));
+                assertTrue(slot >= soonest && slot % 10 == 0);
+                first = Math.min(first, slot);
+            }
+        }
+        assertTrue(hours.isEmpty() || first < soonest + 10);
+        assertEquals(24, TimePickerUtils.getHourData().size());
+        assertEquals(6, TimePickerUtils.getmD().get(0).size());
     }
 }
