@@ -64,6 +64,10 @@ public class AllTripTest extends AppTest {
                 .putExtra("jumpCorrespondingActivity", jump);
     }
 
+    private AllTripActivity openTrip(String orderId, String jump) {
+        return Robolectric.buildActivity(AllTripActivity.class, tripIntent(app, AllTripActivity.class, orderId, "1", jump)).setup().get();
+    }
+
     static void network(boolean connected) {
         ConnectivityManager manager = (ConnectivityManager) BaseApplication.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -119,8 +123,7 @@ public class AllTripTest extends AppTest {
     public void cancelWithoutNetworkOrNotWaitingOrLoggedOut() {
         login();
         addOrder(9302, "1", "2", 0);
-        AllTripActivity trip = Robolectric.buildActivity(AllTripActivity.class,
-                tripIntent(app, AllTripActivity.class, "9302", "1", "1")).setup().get();
+        AllTripActivity trip = openTrip("9302", "1");
         network(false);
         trip.findViewById(R.id.btn_cancel_order).performClick();
         assertEquals(app.getString(R.string.no_net), ShadowToast.getTextOfLatestToast());
@@ -129,8 +132,7 @@ public class AllTripTest extends AppTest {
         waitFor(() -> "更改订单状态失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
 
         app.getSharedPreferences("config", 0).edit().putString("userUuid", "expired").commit();
-        AllTripActivity expired = Robolectric.buildActivity(AllTripActivity.class,
-                tripIntent(app, AllTripActivity.class, "9302", "1", "1")).setup().get();
+        AllTripActivity expired = openTrip("9302", "1");
         confirmCancel(expired);
         waitFor(() -> "未登录或登录失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(LoginActivity.class.getName(), nextStarted(expired).getComponent().getClassName());
@@ -140,14 +142,12 @@ public class AllTripTest extends AppTest {
     public void networkBackWithADriverAndTheTitleButtons() {
         login();
         addOrder(9303, "1", "2", 0);
-        AllTripActivity trip = Robolectric.buildActivity(AllTripActivity.class,
-                tripIntent(app, AllTripActivity.class, "9303", "1", "1")).setup().get();
+        AllTripActivity trip = openTrip("9303", "1");
         network(false);
         network(true);
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted(trip)) != null, 5000);
-        assertEquals(StateActivity_2.class.getName(), started[0].getComponent().getClassName());
-        assertEquals("9303", started[0].getStringExtra("order_id"));
+        Intent started = waitForStarted(trip);
+        assertEquals(StateActivity_2.class.getName(), started.getComponent().getClassName());
+        assertEquals("9303", started.getStringExtra("order_id"));
 
         trip.findViewById(R.id.rl_news).performClick();
         assertEquals(NewsActivity.class.getName(), nextStarted(trip).getComponent().getClassName());
@@ -155,8 +155,7 @@ public class AllTripTest extends AppTest {
         assertEquals("[1]", routeToHome.toString());
         assertTrue(trip.isFinishing());
 
-        AllTripActivity fromList = Robolectric.buildActivity(AllTripActivity.class,
-                tripIntent(app, AllTripActivity.class, "9303", "1", "2")).setup().get();
+        AllTripActivity fromList = openTrip("9303", "2");
         fromList.findViewById(R.id.layout_title_left).performClick();
         assertEquals("[1]", routeToHome.toString());
         assertTrue(fromList.isFinishing());

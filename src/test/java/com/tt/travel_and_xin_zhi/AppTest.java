@@ -121,4 +121,11 @@ public abstract class AppTest {
     protected static Intent nextStarted(Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
+
+    /** waits for the screen that the activity opens next */
+    protected static Intent waitForStarted(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted(activity)) != null, 5000);
+        return started[0];
+    }
 }

@@ -65,12 +65,6 @@ public class HomePushTest extends AppTest {
         publisher.publish(topic, json.getBytes(StandardCharsets.UTF_8), 1, false);
     }
 
-    private Intent waitForStarted() {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted(home)) != null, 5000);
-        return started[0];
-    }
-
     @Test
     public void newsPushPostsANotificationThatOpensTheMessage() throws Exception {
         publish("/monitor/push_", "{\"acceptor\":\"2\",\"type\":\"1\",\"message_id\":\"5001\",\"content\":\"元旦出行通告\"}");
@@ -97,16 +91,16 @@ public class HomePushTest extends AppTest {
 
         String order = "{\"order_id\":\"9201\",\"driver_id\":\"2002\",\"order_status\":\"";
         publish("/monitor/order_9201", order + "2\"}");
-        Intent accepted = waitForStarted();
+        Intent accepted = waitForStarted(home);
         assertEquals(StateActivity_2.class.getName(), accepted.getComponent().getClassName());
         assertEquals("9201", accepted.getStringExtra("order_id"));
         assertEquals("2002", PrefUtils.getString(app, "driverId", ""));
         publish("/monitor/order_9201", order + "3\"}");
-        assertEquals(StateActivity_3.class.getName(), waitForStarted().getComponent().getClassName());
+        assertEquals(StateActivity_3.class.getName(), waitForStarted(home).getComponent().getClassName());
         publish("/monitor/order_9201", order + "4\"}");
-        assertEquals(WaitPayActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertEquals(WaitPayActivity.class.getName(), waitForStarted(home).getComponent().getClassName());
         publish("/monitor/order_9201", order + "5\"}");
-        assertEquals(EvaluateActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertEquals(EvaluateActivity.class.getName(), waitForStarted(home).getComponent().getClassName());
         publish("/monitor/order_9201", order + "8\"}");
         waitFor(() -> "乘客已取消订单".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertNull(nextStarted(home));

@@ -79,9 +79,8 @@ public class TripUnderWayTest extends AppTest {
         StateActivity_3 trip = open("2001", "9402");
         network(false);
         network(true);
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted(trip)) != null
-                && started[0].getComponent().getClassName().equals(WaitPayActivity.class.getName()), 5000);
-        assertEquals("9402", started[0].getStringExtra("order_id"));
+        Intent started = waitForStarted(trip);
+        assertEquals(WaitPayActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("9402", started.getStringExtra("order_id"));
     }
 }

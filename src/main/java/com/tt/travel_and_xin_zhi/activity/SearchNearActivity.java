@@ -213,7 +213,7 @@ public class SearchNearActivity extends Activity implements View.OnClickListener
 
         PrefUtils.getString(this, "address", "");
         //取得首页选择的地址
-        String clickPosition = PrefUtils.getString(this, "clickPosition", "");
+        String clickPosition = PrefUtils.getString(this, "clickFlag", "");
         if (!TextUtils.isEmpty(clickPosition) && clickPosition.equals("1")) {
             e_latitude2 = PrefUtils.getString(this, "s_lati", "");
             e_longitude2 = PrefUtils.getString(this, "s_long", "");
