@@ -78,7 +78,7 @@ public class AllTripTest extends AppTest {
 
     static Marker marker(android.app.Activity screen, String title) {
         for (Marker marker : map(screen).getMapScreenMarkers()) {
-            if (title.equals(marker.getTitle())) {
+            if (java.util.Objects.equals(title, marker.getTitle())) {
                 return marker;
             }
         }
@@ -106,6 +106,7 @@ public class AllTripTest extends AppTest {
         assertEquals(39.9029, marker(trip, "起点").getPosition().latitude, 0);
         assertEquals(116.4605, marker(trip, "终点").getPosition().longitude, 0);
         assertEquals(39.9058, map(trip).getCameraPosition().target.latitude, 0.0001);
+        waitFor(() -> marker(trip, null) != null, 5000); // a car near Beijing station
         assertEquals(View.VISIBLE, trip.findViewById(R.id.ll_state_1).getVisibility());
         assertEquals(View.VISIBLE, trip.findViewById(R.id.ll_wait_time).getVisibility());
         long waited = SystemClock.elapsedRealtime() - ((Chronometer) trip.findViewById(R.id.tv_wait_time)).getBase();

@@ -23,6 +23,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -76,6 +77,8 @@ public class HomePushTest extends AppTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NewsDetailActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("5001", tap.getStringExtra("pushMessageId"));
+        assertEquals("speak: " + app.getString(R.string.voice_new_news),
+                ShadowLog.getLogsForTag("SpeechSynthesizer").get(0).msg);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.target.SquaringDrawable;
 import com.tt.travel_and_xin_zhi.activity.LoginActivity;
+import com.tt.travel_and_xin_zhi.activity.NewsActivity;
 import com.tt.travel_and_xin_zhi.activity.StateActivity_3;
 import com.tt.travel_and_xin_zhi.activity.WaitPayActivity;
 
@@ -20,6 +21,7 @@ import static com.tt.travel_and_xin_zhi.AllTripTest.tripIntent;
 import static com.tt.travel_and_xin_zhi.HomeOrdersTest.addOrder;
 import static com.tt.travel_and_xin_zhi.HomeStartTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class TripUnderWayTest extends AppTest {
 
@@ -82,5 +84,9 @@ public class TripUnderWayTest extends AppTest {
         Intent started = waitForStarted(trip);
         assertEquals(WaitPayActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("9402", started.getStringExtra("order_id"));
+        trip.findViewById(R.id.rl_news).performClick();
+        assertEquals(NewsActivity.class.getName(), nextStarted(trip).getComponent().getClassName());
+        trip.findViewById(R.id.layout_title_left).performClick();
+        assertTrue(trip.isFinishing());
     }
 }
