@@ -1,9 +1,4 @@
 package com.tt.travel_and_xin_zhi.bean;
 
-public class CancelOrderBean {
-    private int code;
-
-    public int getCode() {
-        return code;
-    }
+public class CancelOrderBean extends ResultBean<Object> {
 }

@@ -1,17 +1,6 @@
 package com.tt.travel_and_xin_zhi.bean;
 
-public class DriverInfoBean {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class DriverInfoBean extends ResultBean<DriverInfoBean.DataBean> {
     public static class DataBean {
         private String userPicture;
         private String userName;

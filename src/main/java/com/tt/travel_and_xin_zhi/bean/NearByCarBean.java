@@ -2,18 +2,7 @@ package com.tt.travel_and_xin_zhi.bean;
 
 import java.util.List;
 
-public class NearByCarBean {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class NearByCarBean extends ResultBean<NearByCarBean.DataBean> {
     public static class DataBean {
         private List<ListBean> list;
 

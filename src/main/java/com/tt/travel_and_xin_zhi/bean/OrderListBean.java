@@ -2,23 +2,7 @@ package com.tt.travel_and_xin_zhi.bean;
 
 import java.util.List;
 
-public class OrderListBean {
-    private int code;
-    private int httpCode;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public int getHttpCode() {
-        return httpCode;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class OrderListBean extends ResultBean<OrderListBean.DataBean> {
     public static class DataBean {
         private List<ListBean> list;
 

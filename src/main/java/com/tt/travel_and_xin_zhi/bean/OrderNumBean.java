@@ -1,17 +1,6 @@
 package com.tt.travel_and_xin_zhi.bean;
 
-public class OrderNumBean {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class OrderNumBean extends ResultBean<OrderNumBean.DataBean> {
     public static class DataBean {
         private int orderTotal;
         private double orderAmount;

@@ -3,18 +3,7 @@ package com.tt.travel_and_xin_zhi.bean;
 /**
  * 订单详情
  */
-public class ReceivableBean {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class ReceivableBean extends ResultBean<ReceivableBean.DataBean> {
     public static class DataBean {
         private long id;
         private String orderStatus;
