@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.Places;
+import com.amap.api.services.core.Place;
 
 public class AMapLocationClient {
     private final Context context;
@@ -53,7 +53,7 @@ public class AMapLocationClient {
             return new AMapLocation(13, "定位失败，没有可用的定位结果");
         }
         AMapLocation location = new AMapLocation(fix);
-        location.setCity(Places.nearest(new LatLonPoint(fix.getLatitude(), fix.getLongitude())).city);
+        location.setCity(Place.nearest(new LatLonPoint(fix.getLatitude(), fix.getLongitude())).city);
         return location;
     }
 }

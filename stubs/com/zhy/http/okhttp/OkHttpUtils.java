@@ -80,7 +80,7 @@ public class OkHttpUtils {
                 public void onResponse(final Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
-                            throw new IOException("request failed , reponse's code is : " + response.code());
+                            throw new IOException("request failed , response's code is : " + response.code());
                         }
                         final String body = response.body().string();
                         main.post(() -> callback.onResponse(body, 0));

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.services.core.AMapException;
-import com.amap.api.services.core.Places;
+import com.amap.api.services.core.Place;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
@@ -28,7 +28,7 @@ public class GeocodeSearch {
 
     public void getFromLocationAsyn(RegeocodeQuery query) {
         final RegeocodeResult result = new RegeocodeResult(
-                new RegeocodeAddress(Places.nearest(query.getPoint()).formatAddress()));
+                new RegeocodeAddress(Place.nearest(query.getPoint()).formatAddress()));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

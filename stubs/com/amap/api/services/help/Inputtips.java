@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.services.core.AMapException;
-import com.amap.api.services.core.Places;
+import com.amap.api.services.core.Place;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class Inputtips {
 
     public void requestInputtips(String keyword, String city) throws AMapException {
         final List<Tip> tips = new ArrayList<>();
-        for (Places place : Places.ALL) {
+        for (Place place : Place.ALL) {
             if (!keyword.isEmpty() && !keyword.equals(place.city) && (place.city + place.name).contains(keyword)) {
                 tips.add(new Tip(place.name, place.city + place.district, place.point));
             }

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.Places;
+import com.amap.api.services.core.Place;
 
 import java.util.Arrays;
 import java.util.List;
@@ -58,7 +58,7 @@ public class RouteSearch {
         List<LatLonPoint> points = Arrays.asList(from, new LatLonPoint(from.getLatitude(), to.getLongitude()), to);
         float distance = 0;
         for (int i = 1; i < points.size(); i++) {
-            distance += Places.distance(points.get(i - 1), points.get(i));
+            distance += Place.distance(points.get(i - 1), points.get(i));
         }
         final DriveRouteResult result = new DriveRouteResult(from, to,
                 new DrivePath(points, distance, (long) (distance / (30 / 3.6))));
