@@ -71,7 +71,7 @@ public class SearchNearTest extends AppTest {
 
         Activity start = open(SearchNearActivity.class, new Intent().putExtra("addressType", 1));
         assertEquals(app.getString(R.string.address_start), ((TextView) start.findViewById(R.id.main_search_address)).getHint());
-        type(start, "西单");
+        type(start, "大悦城");
         shadowOf(list(start)).performItemClick(0);
         assertEquals(11, shadowOf(start).getResultCode());
 
@@ -89,7 +89,11 @@ public class SearchNearTest extends AppTest {
 
     @Test
     public void homeAddressSearchStoresAPlaceOnce() {
-        Activity home = open(SearchNearActivity3.class, new Intent().putExtra("addressType", "1"));
+        Activity search = open(SearchNearActivity.class, new Intent().putExtra("addressType", 1));
+        search.findViewById(R.id.iv_edit_home).performClick();
+        Intent edit = nextStarted(search);
+        assertEquals(SearchNearActivity3.class.getName(), edit.getComponent().getClassName());
+        Activity home = open(SearchNearActivity3.class, edit);
         assertEquals(app.getString(R.string.edit_home_address), ((TextView) home.findViewById(R.id.main_search_address)).getHint());
         assertEquals("北京市", text(home, R.id.tv_current_location));
         type(home, "中关村");
@@ -97,7 +101,8 @@ public class SearchNearTest extends AppTest {
         shadowOf(list(home)).performItemClick(0);
         assertEquals(1, DBHelper.queryAllData(app).size());
 
-        Activity company = open(SearchNearActivity3.class, new Intent().putExtra("addressType", "2"));
+        search.findViewById(R.id.iv_edit_company).performClick();
+        Activity company = open(SearchNearActivity3.class, nextStarted(search));
         assertEquals(app.getString(R.string.edit_company_address), ((TextView) company.findViewById(R.id.main_search_address)).getHint());
         assertEquals("中关村广场", address(company, 0));
     }

@@ -1,6 +1,7 @@
-// Stand-in for AMap's input tips, whose answers come from AMap's servers: the places of the stand-in
-// table whose city followed by name contains the keyword (a bare city name or nothing gives none),
-// answered on the main thread with code 1000.
+// Stand-in for AMap's input tips, whose answers come from AMap's servers: a leading city name is taken
+// off the keyword, and the places of the stand-in table in that city (in every city when none leads)
+// whose name contains the rest are the tips (a bare city name or nothing gives none), answered on the
+// main thread with code 1000.
 package com.amap.api.services.help;
 
 import android.content.Context;
@@ -26,8 +27,16 @@ public class Inputtips {
 
     public void requestInputtips(String keyword, String city) throws AMapException {
         final List<Tip> tips = new ArrayList<>();
+        String inCity = null;
+        String word = keyword;
         for (Place place : Place.ALL) {
-            if (!keyword.isEmpty() && !keyword.equals(place.city) && (place.city + place.name).contains(keyword)) {
+            if (keyword.startsWith(place.city)) {
+                inCity = place.city;
+                word = keyword.substring(place.city.length());
+            }
+        }
+        for (Place place : Place.ALL) {
+            if (!word.isEmpty() && (inCity == null || inCity.equals(place.city)) && place.name.contains(word)) {
                 tips.add(new Tip(place.name, place.city + place.district, place.point));
             }
         }

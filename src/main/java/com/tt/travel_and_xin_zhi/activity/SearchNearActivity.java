@@ -264,6 +264,8 @@ public class SearchNearActivity extends Activity implements View.OnClickListener
         tv_cancel.setOnClickListener(this);
         ctv_show_home.setOnClickListener(this);
         ctv_show_company.setOnClickListener(this);
+        iv_edit_home.setOnClickListener(this);
+        iv_edit_company.setOnClickListener(this);
     }
 
 
@@ -278,6 +280,12 @@ public class SearchNearActivity extends Activity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.tv_cancel:
                 finish();
+                break;
+            case R.id.iv_edit_home:
+                startActivity(new Intent(this, SearchNearActivity3.class).putExtra("addressType", "1"));
+                break;
+            case R.id.iv_edit_company:
+                startActivity(new Intent(this, SearchNearActivity3.class).putExtra("addressType", "2"));
                 break;
         }
     }
