@@ -102,4 +102,9 @@ public class AMap {
         polylines.clear();
         view.postInvalidate();
     }
+
+    /** the location dot is not drawn here, so keeping it changes nothing */
+    public void clear(boolean keepMyLocationOverlay) {
+        clear();
+    }
 }

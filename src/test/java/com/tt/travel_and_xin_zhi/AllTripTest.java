@@ -65,6 +65,7 @@ public class AllTripTest extends AppTest {
     }
 
     private AllTripActivity openTrip(String orderId, String jump) {
+        shadowOf(app).grantPermissions(AllTripActivity.PERMISSION);
         return Robolectric.buildActivity(AllTripActivity.class, tripIntent(app, AllTripActivity.class, orderId, "1", jump)).setup().get();
     }
 
@@ -149,6 +150,8 @@ public class AllTripTest extends AppTest {
         Intent started = waitForStarted(trip);
         assertEquals(StateActivity_2.class.getName(), started.getComponent().getClassName());
         assertEquals("9303", started.getStringExtra("order_id"));
+        assertEquals("116.427", started.getStringExtra("startJing")); // 经度, the longitude
+        assertEquals("39.9087", started.getStringExtra("endWei"));
 
         trip.findViewById(R.id.rl_news).performClick();
         assertEquals(NewsActivity.class.getName(), nextStarted(trip).getComponent().getClassName());

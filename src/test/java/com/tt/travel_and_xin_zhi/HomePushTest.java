@@ -77,6 +77,9 @@ public class HomePushTest extends AppTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NewsDetailActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("5001", tap.getStringExtra("pushMessageId"));
+        publish("/monitor/push_", "{\"acceptor\":\"2\",\"type\":\"1\",\"message_id\":\"5003\",\"content\":\"春节出行通告\"}");
+        waitFor(() -> shadowOf(manager).size() == 2, 5000);
+        assertEquals("5001", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("pushMessageId"));
         assertEquals("speak: " + app.getString(R.string.voice_new_news),
                 ShadowLog.getLogsForTag("SpeechSynthesizer").get(0).msg);
     }
@@ -114,5 +117,8 @@ public class HomePushTest extends AppTest {
         EventBus.getDefault().unregister(this);
         assertEquals(39.9106, driverPosition.getLatitude(), 0);
         assertEquals(116.4622, driverPosition.getLongitude(), 0);
+
+        AllTripTest.network(false); // the reconnect task, every 5 s
+        waitFor(() -> ShadowToast.showedToast("请确认网络是否连接"), 7000);
     }
 }

@@ -77,8 +77,11 @@ public class HomeRideTest extends AppTest {
                 confirm = (Button) view;
             }
         }
-        assertArrayEquals(new String[]{"今天", "明天", "后天"}, wheels.get(0).getDisplayedValues());
-        int[] choice = {day, hour, minute};
+        // after 23:20 nothing is left today, and the first day is tomorrow
+        boolean late = TimePickerUtils.currentHour() == 23 && TimePickerUtils.currentMin() > 20;
+        assertArrayEquals(late ? new String[]{"明天", "后天"} : new String[]{"今天", "明天", "后天"},
+                wheels.get(0).getDisplayedValues());
+        int[] choice = {late ? day - 1 : day, hour, minute};
         for (int i = 0; i < 3; i++) {
             int old = wheels.get(i).getValue();
             wheels.get(i).setValue(choice[i]);

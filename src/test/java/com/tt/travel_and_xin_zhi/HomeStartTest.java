@@ -55,6 +55,10 @@ public class HomeStartTest extends AppTest {
         Marker nearest = map(home).getMapScreenMarkers().get(0);
         assertEquals(39.9106, nearest.getPosition().latitude, 0.0003);
         assertEquals(116.4622, nearest.getPosition().longitude, 0.0003);
+
+        homeController.pause().resume();
+        runFor(1000);
+        assertEquals(2, map(home).getMapScreenMarkers().size());
     }
 
     @Test
@@ -68,6 +72,11 @@ public class HomeStartTest extends AppTest {
         map(home).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(31.2397, 121.4998)));
         waitFor(() -> "请在北京市范围内选择上车地点".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertFalse(text(home, R.id.ctv_appoint_start_position).contains("陆家嘴"));
+
+        AllTripTest.network(false); // the address lookup fails
+        map(home).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(39.9087, 116.4605)));
+        runFor(300);
+        assertEquals("您在哪儿上车", text(home, R.id.ctv_appoint_start_position));
     }
 
     @Test

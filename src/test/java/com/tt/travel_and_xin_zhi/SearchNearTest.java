@@ -79,6 +79,9 @@ public class SearchNearTest extends AppTest {
         assertEquals(2, list(again).getAdapter().getCount());
         assertEquals("西单大悦城", address(again, 0));
         assertEquals("国贸大厦", address(again, 1));
+        ((TextView) again.findViewById(R.id.main_search_address)).setText("朝阳"); // a district's tip has no point
+        runFor(300);
+        assertEquals(0, list(again).getAdapter().getCount());
         type(again, "天安门");
         ((TextView) again.findViewById(R.id.main_search_address)).setText("");
         runFor(300);
@@ -96,15 +99,25 @@ public class SearchNearTest extends AppTest {
         Activity home = open(SearchNearActivity3.class, edit);
         assertEquals(app.getString(R.string.edit_home_address), ((TextView) home.findViewById(R.id.main_search_address)).getHint());
         assertEquals("北京市", text(home, R.id.tv_current_location));
+        ((TextView) home.findViewById(R.id.main_search_address)).setText("海淀"); // a district's tip has no point
+        runFor(300);
+        assertEquals(0, list(home).getAdapter().getCount());
         type(home, "中关村");
         shadowOf(list(home)).performItemClick(0);
-        shadowOf(list(home)).performItemClick(0);
+        assertTrue(home.isFinishing());
         assertEquals(1, DBHelper.queryAllData(app).size());
 
         search.findViewById(R.id.iv_edit_company).performClick();
         Activity company = open(SearchNearActivity3.class, nextStarted(search));
         assertEquals(app.getString(R.string.edit_company_address), ((TextView) company.findViewById(R.id.main_search_address)).getHint());
         assertEquals("中关村广场", address(company, 0));
+        shadowOf(list(company)).performItemClick(0);
+        assertTrue(company.isFinishing());
+        assertEquals(1, DBHelper.queryAllData(app).size());
+
+        Activity again = open(SearchNearActivity.class, new Intent().putExtra("addressType", 1));
+        assertEquals("中关村广场", text(again, R.id.ctv_show_home));
+        assertEquals("中关村广场", text(again, R.id.ctv_show_company));
     }
 
     @Test

@@ -84,6 +84,8 @@ public class TripUnderWayTest extends AppTest {
         Intent started = waitForStarted(trip);
         assertEquals(WaitPayActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("9402", started.getStringExtra("order_id"));
+        assertEquals("116.427", started.getStringExtra("startJing")); // 经度, the longitude
+        assertEquals("39.9087", started.getStringExtra("endWei"));
         trip.findViewById(R.id.rl_news).performClick();
         assertEquals(NewsActivity.class.getName(), nextStarted(trip).getComponent().getClassName());
         trip.findViewById(R.id.layout_title_left).performClick();

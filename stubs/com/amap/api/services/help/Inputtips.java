@@ -1,7 +1,7 @@
-// Stand-in for AMap's input tips, whose answers come from AMap's servers: a leading city name is taken
-// off the keyword, and the places of the stand-in table in that city (in every city when none leads)
-// whose name contains the rest are the tips (a bare city name or nothing gives none), answered on the
-// main thread with code 1000.
+// Stand-in for AMap's input tips, whose answers come from AMap's servers: the places of the stand-in
+// table in the given city (in every city when the city is empty) whose name contains the keyword, and
+// each district there whose name contains it, which, like AMap's tips for an area or a bus line, has no
+// point; nothing typed gives none. Answered on the main thread with code 1000.
 package com.amap.api.services.help;
 
 import android.content.Context;
@@ -27,17 +27,17 @@ public class Inputtips {
 
     public void requestInputtips(String keyword, String city) throws AMapException {
         final List<Tip> tips = new ArrayList<>();
-        String inCity = null;
-        String word = keyword;
+        List<String> districts = new ArrayList<>();
         for (Place place : Place.ALL) {
-            if (keyword.startsWith(place.city)) {
-                inCity = place.city;
-                word = keyword.substring(place.city.length());
+            if (keyword.isEmpty() || !(city.isEmpty() || city.equals(place.city))) {
+                continue;
             }
-        }
-        for (Place place : Place.ALL) {
-            if (!word.isEmpty() && (inCity == null || inCity.equals(place.city)) && place.name.contains(word)) {
+            if (place.name.contains(keyword)) {
                 tips.add(new Tip(place.name, place.city + place.district, place.point));
+            }
+            if (place.district.contains(keyword) && !districts.contains(place.city + place.district)) {
+                districts.add(place.city + place.district);
+                tips.add(new Tip(place.district, place.city + place.district, null));
             }
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {

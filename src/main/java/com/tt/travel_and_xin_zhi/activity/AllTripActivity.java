@@ -212,12 +212,12 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
         main_name = (CustomTextView) findViewById(R.id.main_name);
         main_name.setText(getResources().getString(R.string.wait_answer));
         rl_news = (RelativeLayout) findViewById(R.id.rl_news);
-        new Thread(new Runnable() {
+        new Handler().post(new Runnable() {
             @Override
             public void run() {
                 checkPermission();
             }
-        }).start();
+        });
         tv_jing = (CustomTextView) findViewById(R.id.tv_jing);
         tv_wei = (CustomTextView) findViewById(R.id.tv_wei);
         ll_state_1 = (LinearLayout) findViewById(R.id.ll_state_1);
@@ -564,10 +564,10 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                     String orderId = String.valueOf(longOrderId);
                     long longDriverId = receivableBean.getData().getDriverId();
                     String driverId = String.valueOf(longDriverId);
-                    double doubleStartJing = receivableBean.getData().getStartLat();
-                    double doubleStartWei = receivableBean.getData().getStartLon();
-                    double doubleEndJing = receivableBean.getData().getEndLat();
-                    double doubleEndWei = receivableBean.getData().getEndLon();
+                    double doubleStartJing = receivableBean.getData().getStartLon();
+                    double doubleStartWei = receivableBean.getData().getStartLat();
+                    double doubleEndJing = receivableBean.getData().getEndLon();
+                    double doubleEndWei = receivableBean.getData().getEndLat();
                     String startJing = String.valueOf(doubleStartJing);
                     String startWei = String.valueOf(doubleStartWei);
                     String endJing = String.valueOf(doubleEndJing);
@@ -683,9 +683,13 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                     CancelOrderBean cancelOrderBean = new Gson().fromJson(response, CancelOrderBean.class);
                     if (cancelOrderBean.getCode() == 200) {
                         ToastUtils.showMyToast(AllTripActivity.this, 0, "取消订单成功");
-                        for (int i = 0; i < BaseApplication.arrayList.size(); i++) {
-                            MqttClientUtils.getMqtt(getApplicationContext()).unsubscribe(BaseApplication.arrayList.get(i));
-                            Log.e("testtttttt" + i, i + "");
+                        try {
+                            for (int i = 0; i < BaseApplication.arrayList.size(); i++) {
+                                MqttClientUtils.getMqtt(getApplicationContext()).unsubscribe(BaseApplication.arrayList.get(i));
+                                Log.e("testtttttt" + i, i + "");
+                            }
+                        } catch (MqttException e1) {
+                            e1.printStackTrace();
                         }
                         clearRoutePlan();
                         RouteToHomeBean routeToHomeBean = new RouteToHomeBean();
@@ -707,8 +711,6 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                         StartActivityUtil.startActivityFromRight(AllTripActivity.this, LoginActivity.class);
                     }
                 } catch (JsonSyntaxException e1) {
-                    e1.printStackTrace();
-                } catch (MqttException e1) {
                     e1.printStackTrace();
                 }
             }

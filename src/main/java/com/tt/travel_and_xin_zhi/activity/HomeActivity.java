@@ -337,8 +337,13 @@ public class HomeActivity extends BaseActivity {
 
                     Log.e("clientFlag--->", MqttClientUtils.getMqtt(HomeActivity.this).isConnected() + "=====");
                     connect();
-                } else {
-                    Toast.makeText(HomeActivity.this, "请确认网络是否连接", Toast.LENGTH_SHORT).show();
+                } else if (!isNetConnect()) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(HomeActivity.this, "请确认网络是否连接", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }, 0, 5000, TimeUnit.MILLISECONDS);
@@ -423,9 +428,9 @@ public class HomeActivity extends BaseActivity {
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
+                RegeocodeAddress regeocodeAddress = regeocodeResult == null ? null : regeocodeResult.getRegeocodeAddress();
 
-                String formatAddress = regeocodeAddress.getFormatAddress();
+                String formatAddress = regeocodeAddress == null ? "" : regeocodeAddress.getFormatAddress();
                 if (!formatAddress.isEmpty() && city != null && formatAddress.contains(city)) {
                     ctv_appoint_start_position.setText(formatAddress);
                 }else if(city!=null&&!city.equals("")&&!formatAddress.isEmpty()&&!formatAddress.contains(city)){
@@ -632,13 +637,13 @@ public class HomeActivity extends BaseActivity {
         rl_posi = (RelativeLayout) findViewById(R.id.rl_posi);
         // 获得抽屉式导航
         drawerMenuFragment = (DrawerMenuFragment) getFragmentManager().findFragmentById(R.id.fragment_drawer);
-        new Thread(new Runnable() {
+        new Handler().post(new Runnable() {
             @Override
             public void run() {
                 checkPermission();
                 initEvents();
             }
-        }).start();
+        });
         iv_call_home = (ImageView) findViewById(R.id.iv_call_home);
         iv_appoint_home = (ImageView) findViewById(R.id.iv_appoint_home);
         iv_appoint_home.setVisibility(View.VISIBLE);
@@ -1315,7 +1320,6 @@ public class HomeActivity extends BaseActivity {
             if (options1Items.size() > 0) {
                 options1Items.clear();
             }
-            options1Items.add(new TimeBean("今天"));
             options1Items.add(new TimeBean("明天"));
             options1Items.add(new TimeBean("后天"));
         } else {
@@ -1409,6 +1413,7 @@ public class HomeActivity extends BaseActivity {
                     if (nearByCarBean != null) {
                         if (nearByCarBean.getCode() == 200) {
                             if (nearByCarBean.getData() != null) {
+                                aMap.clear(true);
                                 List<NearByCarBean.DataBean.ListBean> listBeen = nearByCarBean.getData().getList();
                                 if (listBeen != null && listBeen.size() > 0) {
                                     for (int i1 = 0; i1 < listBeen.size(); i1++) {
@@ -1572,7 +1577,7 @@ public class HomeActivity extends BaseActivity {
 
         Intent intent = new Intent(this, NewsDetailActivity.class);
         intent.putExtra("pushMessageId", pushMessageId);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // 通知提示条
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setAutoCancel(true)

@@ -105,8 +105,8 @@ public class NewsDetailActivity extends BaseActivity {
                         if (response != null) {
                             try {
                                 NewsDetailBean newsDetailBean = new Gson().fromJson(response, NewsDetailBean.class);
-                                if (newsDetailBean.getCode() == 200) {
-                                    if (newsDetailBean != null) {
+                                if (newsDetailBean != null && newsDetailBean.getCode() == 200) {
+                                    if (newsDetailBean.getData() != null) {
                                         rl_title.setVisibility(View.VISIBLE);
                                         String title = newsDetailBean.getData().getMessageTitle();
                                         String content = newsDetailBean.getData().getMessageContent();
@@ -118,13 +118,18 @@ public class NewsDetailActivity extends BaseActivity {
                                         ll_default.setVisibility(View.VISIBLE);
                                         rl_title.setVisibility(View.GONE);
                                     }
-                                } else if (newsDetailBean.getHttpCode() != 0
+                                } else if (newsDetailBean != null && newsDetailBean.getHttpCode() != 0
                                         && newsDetailBean.getHttpCode() == 401) {
                                     showShortMsg("未登录或登录失效，请重新登录");
                                     StartActivityUtil.startActivityFromRight(NewsDetailActivity.this, LoginActivity.class);
+                                } else {
+                                    ll_default.setVisibility(View.VISIBLE);
+                                    rl_title.setVisibility(View.GONE);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ll_default.setVisibility(View.VISIBLE);
+                                rl_title.setVisibility(View.GONE);
                             }
                         }
                     }

@@ -151,6 +151,7 @@ public class SearchNearActivity extends Activity implements View.OnClickListener
                         if (rcode == 1000) {// 正确返回
                             citylist = new ArrayList<Map<String, String>>();
                             for (int i = 0; i < list.size(); ++i) {
+                                if (list.get(i).getPoint() == null) continue;
                                 Map<String, String> map = new HashMap<String, String>();
                                 map.put("address", list.get(i).getName());
                                 map.put("city", list.get(i).getDistrict());
@@ -170,12 +171,10 @@ public class SearchNearActivity extends Activity implements View.OnClickListener
 
                 try {
                     if (Constant.CurrentCity != null && !Constant.CurrentCity.isEmpty() && !Constant.CurrentCity.equals("- -")) {
-                        inputTips.requestInputtips(Constant.CurrentCity + newText, searchAddress.getText()
-                                .toString());
+                        inputTips.requestInputtips(newText, Constant.CurrentCity);
 
                     } else if (Constant.CurrentCity.equals("- -")) {
-                        inputTips.requestInputtips(newText, searchAddress.getText()
-                                .toString());
+                        inputTips.requestInputtips(newText, "");
 
                     }
                 } catch (Exception e) {

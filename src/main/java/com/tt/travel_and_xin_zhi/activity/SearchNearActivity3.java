@@ -89,6 +89,8 @@ public class SearchNearActivity3 extends Activity {
                 if (!(mAddress.size() > 0)) {
                     DBHelper.insertData(SearchNearActivity3.this, citylist.get(position).get("address").toString(), citylist.get(position).get("city").toString(), citylist.get(position).get("longitude").toString(), citylist.get(position).get("latitude").toString());
                 }
+                PrefUtils.putString(SearchNearActivity3.this, addressType.equals("1") ? "homeaddress" : "companyaddress", citylist.get(position).get("address").toString());
+                finish();
             }
         });
 
@@ -108,6 +110,7 @@ public class SearchNearActivity3 extends Activity {
                         if (rcode == 1000) {// 正确返回
                             citylist = new ArrayList<Map<String, String>>();
                             for (int i = 0; i < list.size(); ++i) {
+                                if (list.get(i).getPoint() == null) continue;
                                 Map<String, String> map = new HashMap<String, String>();
                                 map.put("address", list.get(i).getName());
                                 map.put("city", list.get(i).getDistrict());
@@ -126,11 +129,9 @@ public class SearchNearActivity3 extends Activity {
 
                 try {
                     if (Constant.CurrentCity != null && !Constant.CurrentCity.isEmpty() && !Constant.CurrentCity.equals("- -")) {
-                        inputTips.requestInputtips(Constant.CurrentCity + newText, main_search_address.getText()
-                                .toString());
+                        inputTips.requestInputtips(newText, Constant.CurrentCity);
                     } else if (Constant.CurrentCity.equals("- -")) {
-                        inputTips.requestInputtips(newText, main_search_address.getText()
-                                .toString());
+                        inputTips.requestInputtips(newText, "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -302,10 +302,10 @@ public class StateActivity_3 extends BaseActivity implements RouteSearch.OnRoute
                             String orderId = String.valueOf(longOrderId);
                             long longDriverId = receivableBean.getData().getDriverId();
                             String driverId = String.valueOf(longDriverId);
-                            double doubleStartJing = receivableBean.getData().getStartLat();//起点经度
-                            double doubleStartWei = receivableBean.getData().getStartLon();//起点纬度
-                            double doubleEndJing = receivableBean.getData().getEndLat();//终点经度
-                            double doubleEndWei = receivableBean.getData().getEndLon();//终点纬度
+                            double doubleStartJing = receivableBean.getData().getStartLon();//起点经度
+                            double doubleStartWei = receivableBean.getData().getStartLat();//起点纬度
+                            double doubleEndJing = receivableBean.getData().getEndLon();//终点经度
+                            double doubleEndWei = receivableBean.getData().getEndLat();//终点纬度
                             String startJing = String.valueOf(doubleStartJing);
                             String startWei = String.valueOf(doubleStartWei);
                             String endJing = String.valueOf(doubleEndJing);

@@ -77,7 +77,7 @@ public class TimePickerUtils {
         return list;
     }
 
-    /** 23 点 20 分以后"今天"一栏给出的全天分钟 */
+    /** 23 点 20 分以后第一栏（明天）给出的全天分钟 */
     public static ArrayList<ArrayList<IPickerViewData>> getmD3() {
         return getmD();
     }
