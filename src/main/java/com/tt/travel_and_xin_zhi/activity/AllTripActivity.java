@@ -733,13 +733,13 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
         SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String nowtime = d.format(new Date());
         long longCreateTime = Long.parseLong(l_createTime);
-        String createTime = TimeTransformationUtils.getTime((Long) longCreateTime);
+        String createTime = TimeTransformationUtils.getTime(longCreateTime);
         long result = 0;
         try {
             result = (d.parse(nowtime).getTime() - d.parse(createTime).getTime()) / 1000;
             System.out.println("当前时间减去测试时间=" + result + "秒");
             Log.e("timeDiff", "当前时间减去测试时间=" + result + "秒");
-            tv_wait_time.setBase(SystemClock.elapsedRealtime() - (long) (result * 1000));
+            tv_wait_time.setBase(SystemClock.elapsedRealtime() - result * 1000);
             tv_wait_time.start();
         } catch (ParseException e) {
             e.printStackTrace();

@@ -586,7 +586,7 @@ public class HomeActivity extends BaseActivity {
         tv_jing.setText(String.valueOf(latLngs.longitude));
         tv_wei.setText(String.valueOf(latLngs.latitude));
         startPoint = new LatLonPoint(latLngs.latitude, latLngs.longitude);
-        LatLonPoint latLonPoint = new LatLonPoint((double) latLng.latitude, (double) latLng.longitude);
+        LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 500, GeocodeSearch.AMAP);
         geocodeSearch.getFromLocationAsyn(query);
 
