@@ -253,7 +253,7 @@ public class HomeActivity extends BaseActivity {
 
         mHandler = new Handler() {
             @Override
-            public void handleMessage(android.os.Message msg) {
+            public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == 1) {
                     String mqttNewsMsg = (String) msg.obj;
@@ -314,7 +314,7 @@ public class HomeActivity extends BaseActivity {
         @Override
         public void messageArrived(String topicName, MqttMessage message) throws Exception {
             Log.e("messageArrived", topicName + "-11111--" + message);
-            android.os.Message msg = new android.os.Message();
+            Message msg = new Message();
             msg.what = 1;
             msg.obj = message.toString();
             mHandler.sendMessage(msg);
@@ -353,13 +353,13 @@ public class HomeActivity extends BaseActivity {
         try {
             MqttClientUtils.getMqtt(this).connect(options2);
 
-            android.os.Message msg = new android.os.Message();
+            Message msg = new Message();
             msg.what = 2;
             mHandler.sendMessage(msg);
             Log.e("connect====", "222222222222");
         } catch (Exception e) {
             e.printStackTrace();
-            android.os.Message msg = new android.os.Message();
+            Message msg = new Message();
             msg.what = 3;
             if (mHandler != null) {
                 mHandler.sendMessage(msg);
@@ -787,8 +787,8 @@ public class HomeActivity extends BaseActivity {
         String currentDate = DateTimeUtils.times2(appointPlaceTime);
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            java.util.Date nowDate = df.parse(date);
-            java.util.Date callDate = df.parse(currentDate);//获取两个时间的毫秒时间差异
+            Date nowDate = df.parse(date);
+            Date callDate = df.parse(currentDate);//获取两个时间的毫秒时间差异
             long diff = callDate.getTime() - nowDate.getTime();
             long days = diff / (1000 * 60 * 60 * 24);//计算差多少天
             long hours = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);//计算差多少小时
@@ -808,7 +808,7 @@ public class HomeActivity extends BaseActivity {
             alertDialog.dismiss();
         }
         alertDialog = null;
-        alertDialog = new android.app.AlertDialog.Builder(this).create();
+        alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.show();
         Window window = alertDialog.getWindow();
         window.setWindowAnimations(R.style.DialogStyle_one);
@@ -885,7 +885,7 @@ public class HomeActivity extends BaseActivity {
             alertDialog.dismiss();
         }
         alertDialog = null;
-        alertDialog = new android.app.AlertDialog.Builder(this).create();
+        alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.show();
         Window window = alertDialog.getWindow();
         window.setWindowAnimations(R.style.DialogStyle_one);
@@ -965,7 +965,7 @@ public class HomeActivity extends BaseActivity {
             alertDialog.dismiss();
         }
         alertDialog = null;
-        alertDialog = new android.app.AlertDialog.Builder(this).create();
+        alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.show();
         Window window = alertDialog.getWindow();
         window.setWindowAnimations(R.style.DialogStyle_one);
@@ -1001,7 +1001,7 @@ public class HomeActivity extends BaseActivity {
             alertDialog.dismiss();
         }
         alertDialog = null;
-        alertDialog = new android.app.AlertDialog.Builder(this).create();
+        alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.show();
         Window window = alertDialog.getWindow();
         window.setWindowAnimations(R.style.DialogStyle_one);
@@ -1573,7 +1573,7 @@ public class HomeActivity extends BaseActivity {
 
     protected void setNotification(String pushNewsType, String pushMessageId, String pushNewsContent) {
         id++;
-        long when = java.lang.System.currentTimeMillis();
+        long when = System.currentTimeMillis();
 
         Intent intent = new Intent(this, NewsDetailActivity.class);
         intent.putExtra("pushMessageId", pushMessageId);
