@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.Tip;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -148,7 +149,7 @@ public class SearchNearActivity extends Activity implements View.OnClickListener
                 final Inputtips inputTips = new Inputtips(SearchNearActivity.this, new Inputtips.InputtipsListener() {
                     @Override
                     public void onGetInputtips(List<Tip> list, int rcode) {
-                        if (rcode == 1000) {// 正确返回
+                        if (rcode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
                             citylist = new ArrayList<Map<String, String>>();
                             for (int i = 0; i < list.size(); ++i) {
                                 if (list.get(i).getPoint() == null) continue;

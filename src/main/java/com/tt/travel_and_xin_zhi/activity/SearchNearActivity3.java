@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.Tip;
 import com.tt.travel_and_xin_zhi.R;
@@ -107,7 +108,7 @@ public class SearchNearActivity3 extends Activity {
                 final Inputtips inputTips = new Inputtips(SearchNearActivity3.this, new Inputtips.InputtipsListener() {
                     @Override
                     public void onGetInputtips(List<Tip> list, int rcode) {
-                        if (rcode == 1000) {// 正确返回
+                        if (rcode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
                             citylist = new ArrayList<Map<String, String>>();
                             for (int i = 0; i < list.size(); ++i) {
                                 if (list.get(i).getPoint() == null) continue;

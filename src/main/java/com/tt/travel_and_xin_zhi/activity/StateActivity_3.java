@@ -1,5 +1,6 @@
 package com.tt.travel_and_xin_zhi.activity;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import android.widget.RelativeLayout;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -61,10 +63,10 @@ import okhttp3.Call;
 import okhttp3.MediaType;
 
 public class StateActivity_3 extends BaseActivity implements RouteSearch.OnRouteSearchListener {
-    public static final String[] PERMISSION = {"android.permission.ACCESS_COARSE_LOCATION",
-            "android.permission.ACCESS_FINE_LOCATION", "android.permission.CALL_PHONE",
-            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.CAMERA"};
+    public static final String[] PERMISSION = {Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA};
     private RelativeLayout layout_title_left;
     private MapView mapView;
     private LinearLayout ll_only_cancel;
@@ -230,7 +232,7 @@ public class StateActivity_3 extends BaseActivity implements RouteSearch.OnRoute
      */
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size() > 0) {
                     aMap.clear();// 清理地图上的所有覆盖物
