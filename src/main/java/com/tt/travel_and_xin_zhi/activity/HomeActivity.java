@@ -754,29 +754,14 @@ public class HomeActivity extends BaseActivity {
 
     private void ergodicAppointList(List<OrderListBean.DataBean.ListBean> apponitList) {
         for (int i = 0; i < apponitList.size(); i++) {
-            long longOrderId;
-            long objectDriverId;
-            long longCreateTime;
-            double douStartJing;
-            double douStartWei;
-            double douEndJing;
-            double douEndWei;
-
             normalStates = apponitList.get(i).getOrderStatus();
-            longOrderId = apponitList.get(i).getId();
-            normalOrderId = String.valueOf(longOrderId);
-            objectDriverId = apponitList.get(i).getDriverId();
-            normalDriverId = String.valueOf(objectDriverId);
-            longCreateTime = apponitList.get(i).getCreateTime();
-            createTime = String.valueOf(longCreateTime);
-            douStartJing = apponitList.get(i).getStartLon();
-            startJing = String.valueOf(douStartJing);
-            douStartWei = apponitList.get(i).getStartLat();
-            startWei = String.valueOf(douStartWei);
-            douEndJing = apponitList.get(i).getEndLon();
-            endJing = String.valueOf(douEndJing);
-            douEndWei = apponitList.get(i).getEndLat();
-            endWei = String.valueOf(douEndWei);
+            normalOrderId = String.valueOf(apponitList.get(i).getId());
+            normalDriverId = String.valueOf(apponitList.get(i).getDriverId());
+            createTime = String.valueOf(apponitList.get(i).getCreateTime());
+            startJing = String.valueOf(apponitList.get(i).getStartLon());
+            startWei = String.valueOf(apponitList.get(i).getStartLat());
+            endJing = String.valueOf(apponitList.get(i).getEndLon());
+            endWei = String.valueOf(apponitList.get(i).getEndLat());
             appointPlaceTime = apponitList.get(i).getOrderCalltime();
 
         }
@@ -919,30 +904,15 @@ public class HomeActivity extends BaseActivity {
 
     private void ergodicNormalList(List<OrderListBean.DataBean.ListBean> normalList) {
         for (int i = 0; i < normalList.size(); i++) {
-            long longOrderId;
-            long objectDriverId;
-            long longCreateTime;
-            double douStartJing;
-            double douStartWei;
-            double douEndJing;
-            double douEndWei;
-
             normalStates = normalList.get(i).getOrderStatus();
-            longOrderId = normalList.get(i).getId();
-            normalOrderId = String.valueOf(longOrderId);
-            objectDriverId = normalList.get(i).getDriverId();
-            normalDriverId = String.valueOf(objectDriverId);
-            longCreateTime = normalList.get(i).getCreateTime();
-            createTime = String.valueOf(longCreateTime);
+            normalOrderId = String.valueOf(normalList.get(i).getId());
+            normalDriverId = String.valueOf(normalList.get(i).getDriverId());
+            createTime = String.valueOf(normalList.get(i).getCreateTime());
 
-            douStartJing = normalList.get(i).getStartLon();
-            startJing = String.valueOf(douStartJing);
-            douStartWei = normalList.get(i).getStartLat();
-            startWei = String.valueOf(douStartWei);
-            douEndJing = normalList.get(i).getEndLon();
-            endJing = String.valueOf(douEndJing);
-            douEndWei = normalList.get(i).getEndLat();
-            endWei = String.valueOf(douEndWei);
+            startJing = String.valueOf(normalList.get(i).getStartLon());
+            startWei = String.valueOf(normalList.get(i).getStartLat());
+            endJing = String.valueOf(normalList.get(i).getEndLon());
+            endWei = String.valueOf(normalList.get(i).getEndLat());
 
         }
 
@@ -1071,9 +1041,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public static String buildRequestParams(Object params) {
-        Gson gson = new Gson();
-        String jsonStr = gson.toJson(params);
-        return jsonStr;
+        return new Gson().toJson(params);
     }
 
     /**

@@ -140,9 +140,7 @@ public class NewsDetailActivity extends BaseActivity {
      * 将参数转成JSON格式字符串
      */
     public String buildRequestParams(Object params) {
-        Gson gson = new Gson();
-        String jsonStr = gson.toJson(params);
-        return jsonStr;
+        return new Gson().toJson(params);
     }
 
 
