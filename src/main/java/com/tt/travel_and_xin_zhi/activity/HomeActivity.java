@@ -110,7 +110,7 @@ public class HomeActivity extends BaseActivity {
     private CustomTextView main_name;
     private MapView mapView;
     private AMap aMap;
-    private MqttConnectOptions options2;
+    private MqttConnectOptions options;
     DrawerMenuFragment drawerMenuFragment;
     private LatLng locationLatLng;
     private boolean isFirstLoc = true;
@@ -290,12 +290,12 @@ public class HomeActivity extends BaseActivity {
 
     private void initMqttConnect() {
         try {
-            options2 = new MqttConnectOptions();
-            options2.setCleanSession(false);
-            options2.setUserName(userName);
-            options2.setPassword(passWord.toCharArray());
-            options2.setConnectionTimeout(2);
-            options2.setKeepAliveInterval(30);
+            options = new MqttConnectOptions();
+            options.setCleanSession(false);
+            options.setUserName(userName);
+            options.setPassword(passWord.toCharArray());
+            options.setConnectionTimeout(2);
+            options.setKeepAliveInterval(30);
 
             MqttClientUtils.getMqtt(this).setCallback(new PushCallback());
         } catch (Exception e) {
@@ -351,7 +351,7 @@ public class HomeActivity extends BaseActivity {
 
     private void connect() {
         try {
-            MqttClientUtils.getMqtt(this).connect(options2);
+            MqttClientUtils.getMqtt(this).connect(options);
 
             Message msg = new Message();
             msg.what = 2;
@@ -781,14 +781,14 @@ public class HomeActivity extends BaseActivity {
             //将计算的各种天，小时，分钟换算成分钟形式
             int timeDiff = new Long(days).intValue() * 24 * 60 + new Long(hours).intValue() * 60 + new Long(minutes).intValue();
             if (timeDiff > 0 && timeDiff <= 30) {
-                showNoFinishOrderDialog2(normalStates, normalOrderId);
+                showAppointOrderDialog(normalStates, normalOrderId);
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
     }
 
-    private void showNoFinishOrderDialog2(final String normalStates, final String normalOrderId) {
+    private void showAppointOrderDialog(final String normalStates, final String normalOrderId) {
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
@@ -1414,20 +1414,20 @@ public class HomeActivity extends BaseActivity {
         });
     }
 
-    private Boolean bool = false;
+    private Boolean isExit = false;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean dispatchKeyEvent = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (bool == false) {
-                bool = true;
+            if (isExit == false) {
+                isExit = true;
                 Toast.makeText(mContext, "再按一次退出", Toast.LENGTH_SHORT).show();
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        bool = false;
+                        isExit = false;
                     }
                 }, 2000);
             } else {

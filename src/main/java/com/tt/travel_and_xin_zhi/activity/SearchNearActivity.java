@@ -51,7 +51,7 @@ public class SearchNearActivity extends Activity implements View.OnClickListener
     private String e_longitude2;
     private String e_latitude22;
     private String e_longitude22;
-    private String setHomeAddress;//家地址信息
+    private String homeaddress;//家地址信息
 
     private CityD aAdapter;
     private List<Map<String, String>> citylist;
@@ -213,20 +213,20 @@ public class SearchNearActivity extends Activity implements View.OnClickListener
 
         PrefUtils.getString(this, "address", "");
         //取得首页选择的地址
-        String clickPosition = PrefUtils.getString(this, "clickFlag", "");
-        if (!TextUtils.isEmpty(clickPosition) && clickPosition.equals("1")) {
+        String clickFlag = PrefUtils.getString(this, "clickFlag", "");
+        if (!TextUtils.isEmpty(clickFlag) && clickFlag.equals("1")) {
             e_latitude2 = PrefUtils.getString(this, "s_lati", "");
             e_longitude2 = PrefUtils.getString(this, "s_long", "");
-        } else if (!TextUtils.isEmpty(clickPosition) && clickPosition.equals("2")) {
+        } else if (!TextUtils.isEmpty(clickFlag) && clickFlag.equals("2")) {
             e_latitude22 = PrefUtils.getString(this, "s_lati_2", "");
             e_longitude22 = PrefUtils.getString(this, "s_long_2", "");
         }
-        Log.d("gggggggbbbbb", clickPosition + "--" + e_latitude2 + "---" + e_longitude2 + "--" + e_latitude22 + "--" + e_longitude22);
+        Log.d("gggggggbbbbb", clickFlag + "--" + e_latitude2 + "---" + e_longitude2 + "--" + e_latitude22 + "--" + e_longitude22);
 
-        setHomeAddress =  PrefUtils.getString(this, "homeaddress", "");
+        homeaddress =  PrefUtils.getString(this, "homeaddress", "");
         companyaddress = PrefUtils.getString(this, "companyaddress", "");
-        if (!TextUtils.isEmpty(setHomeAddress)) {
-            ctv_show_home.setText(setHomeAddress);
+        if (!TextUtils.isEmpty(homeaddress)) {
+            ctv_show_home.setText(homeaddress);
         }
         if (!TextUtils.isEmpty(companyaddress)) {
             ctv_show_company.setText(companyaddress);
