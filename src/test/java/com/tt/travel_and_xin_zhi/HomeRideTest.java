@@ -195,7 +195,7 @@ public class HomeRideTest extends AppTest {
         Calendar now = Calendar.getInstance();
         int soonest = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + 30;
         List<String> hours = TimePickerUtils.getTodayHourData();
-        List<ArrayList<IPickerViewData>> minutes = TimePickerUtils.getmD2();
+        List<ArrayList<IPickerViewData>> minutes = TimePickerUtils.getTodayMinuteData();
         assertEquals(hours.size(), minutes.size());
         assertEquals(soonest > 23 * 60 + 50, hours.isEmpty());
         int first = Integer.MAX_VALUE;
@@ -209,6 +209,6 @@ public class HomeRideTest extends AppTest {
         }
         assertTrue(hours.isEmpty() || first < soonest + 10);
         assertEquals(24, TimePickerUtils.getHourData().size());
-        assertEquals(6, TimePickerUtils.getmD().get(0).size());
+        assertEquals(6, TimePickerUtils.getMinuteData().get(0).size());
     }
 }

@@ -1299,38 +1299,36 @@ public class HomeActivity extends BaseActivity {
             options1Items.add(new TimeBean("后天"));
         }
 
-        ArrayList<String> options2Items_02 = TimePickerUtils.getTodayHourData();
-        ArrayList<String> options2Items_03 = TimePickerUtils.getHourData();
-        ArrayList<String> options2Items_04 = TimePickerUtils.getHourData();
+        ArrayList<String> todayHours = TimePickerUtils.getTodayHourData();
+        ArrayList<String> tomorrowHours = TimePickerUtils.getHourData();
+        ArrayList<String> dayAfterHours = TimePickerUtils.getHourData();
 
         if (hour == 23 && minute > 20) {
-            options2Items.add(options2Items_03);
-            options2Items.add(options2Items_04);
-            options2Items.add(options2Items_04);
+            options2Items.add(tomorrowHours);
+            options2Items.add(dayAfterHours);
+            options2Items.add(dayAfterHours);
 
         } else {
-            options2Items.add(options2Items_02);
-            options2Items.add(options2Items_03);
-            options2Items.add(options2Items_04);
+            options2Items.add(todayHours);
+            options2Items.add(tomorrowHours);
+            options2Items.add(dayAfterHours);
         }
 
-        ArrayList<ArrayList<IPickerViewData>> options3Items_01 = new ArrayList<>();
-
-        ArrayList<ArrayList<IPickerViewData>> options3Items_03 = new ArrayList<>();
-        ArrayList<ArrayList<IPickerViewData>> options3Items_04 = new ArrayList<>();
+        ArrayList<ArrayList<IPickerViewData>> tomorrowMinutes = new ArrayList<>();
+        ArrayList<ArrayList<IPickerViewData>> dayAfterMinutes = new ArrayList<>();
         if (hour == 23 && minute > 20) {
-            options3Items_03 = TimePickerUtils.getmD3();
-            options3Items_04 = TimePickerUtils.getmD();
-            options3Items.add(options3Items_03);
-            options3Items.add(options3Items_04);
-            options3Items.add(options3Items_04);
+            tomorrowMinutes = TimePickerUtils.getTomorrowMinuteData();
+            dayAfterMinutes = TimePickerUtils.getMinuteData();
+            options3Items.add(tomorrowMinutes);
+            options3Items.add(dayAfterMinutes);
+            options3Items.add(dayAfterMinutes);
         } else {
-            ArrayList<ArrayList<IPickerViewData>> options3Items_02 = TimePickerUtils.getmD2();
-            options3Items_03 = TimePickerUtils.getmD();
-            options3Items_04 = TimePickerUtils.getmD();
-            options3Items.add(options3Items_02);
-            options3Items.add(options3Items_03);
-            options3Items.add(options3Items_04);
+            ArrayList<ArrayList<IPickerViewData>> todayMinutes = TimePickerUtils.getTodayMinuteData();
+            tomorrowMinutes = TimePickerUtils.getMinuteData();
+            dayAfterMinutes = TimePickerUtils.getMinuteData();
+            options3Items.add(todayMinutes);
+            options3Items.add(tomorrowMinutes);
+            options3Items.add(dayAfterMinutes);
         }
 
         pvOptions.setPicker(options1Items, options2Items, options3Items, true);

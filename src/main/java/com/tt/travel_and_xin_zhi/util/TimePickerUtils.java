@@ -59,7 +59,7 @@ public class TimePickerUtils {
     }
 
     /** 全天每个小时的分钟 */
-    public static ArrayList<ArrayList<IPickerViewData>> getmD() {
+    public static ArrayList<ArrayList<IPickerViewData>> getMinuteData() {
         ArrayList<ArrayList<IPickerViewData>> list = new ArrayList<>();
         for (int h = 0; h < 24; h++) {
             list.add(minutesFrom(0));
@@ -68,7 +68,7 @@ public class TimePickerUtils {
     }
 
     /** 今天可约小时的分钟，第一个小时从最早可约的分钟开始 */
-    public static ArrayList<ArrayList<IPickerViewData>> getmD2() {
+    public static ArrayList<ArrayList<IPickerViewData>> getTodayMinuteData() {
         int first = firstTodayMinute();
         ArrayList<ArrayList<IPickerViewData>> list = new ArrayList<>();
         for (int h = first / 60; h < 24; h++) {
@@ -78,7 +78,7 @@ public class TimePickerUtils {
     }
 
     /** 23 点 20 分以后第一栏（明天）给出的全天分钟 */
-    public static ArrayList<ArrayList<IPickerViewData>> getmD3() {
-        return getmD();
+    public static ArrayList<ArrayList<IPickerViewData>> getTomorrowMinuteData() {
+        return getMinuteData();
     }
 }
