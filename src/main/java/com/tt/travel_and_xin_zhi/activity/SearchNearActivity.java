@@ -47,10 +47,10 @@ public class SearchNearActivity extends Activity implements View.OnClickListener
 
     private RelativeLayout rl_route_home;
     private RelativeLayout rl_route_company;
-    private String e_latitude2;
-    private String e_longitude2;
-    private String e_latitude22;
-    private String e_longitude22;
+    private String start_latitude;
+    private String start_longitude;
+    private String end_latitude;
+    private String end_longitude;
     private String homeaddress;//家地址信息
 
     private CityD aAdapter;
@@ -215,13 +215,13 @@ public class SearchNearActivity extends Activity implements View.OnClickListener
         //取得首页选择的地址
         String clickFlag = PrefUtils.getString(this, "clickFlag", "");
         if (!TextUtils.isEmpty(clickFlag) && clickFlag.equals("1")) {
-            e_latitude2 = PrefUtils.getString(this, "s_lati", "");
-            e_longitude2 = PrefUtils.getString(this, "s_long", "");
+            start_latitude = PrefUtils.getString(this, "s_lati", "");
+            start_longitude = PrefUtils.getString(this, "s_long", "");
         } else if (!TextUtils.isEmpty(clickFlag) && clickFlag.equals("2")) {
-            e_latitude22 = PrefUtils.getString(this, "s_lati_2", "");
-            e_longitude22 = PrefUtils.getString(this, "s_long_2", "");
+            end_latitude = PrefUtils.getString(this, "s_lati_2", "");
+            end_longitude = PrefUtils.getString(this, "s_long_2", "");
         }
-        Log.d("gggggggbbbbb", clickFlag + "--" + e_latitude2 + "---" + e_longitude2 + "--" + e_latitude22 + "--" + e_longitude22);
+        Log.d("gggggggbbbbb", clickFlag + "--" + start_latitude + "---" + start_longitude + "--" + end_latitude + "--" + end_longitude);
 
         homeaddress =  PrefUtils.getString(this, "homeaddress", "");
         companyaddress = PrefUtils.getString(this, "companyaddress", "");
