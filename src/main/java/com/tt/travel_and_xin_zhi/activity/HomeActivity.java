@@ -1306,7 +1306,6 @@ public class HomeActivity extends BaseActivity {
         if (hour == 23 && minute > 20) {
             options2Items.add(tomorrowHours);
             options2Items.add(dayAfterHours);
-            options2Items.add(dayAfterHours);
 
         } else {
             options2Items.add(todayHours);
@@ -1320,7 +1319,6 @@ public class HomeActivity extends BaseActivity {
             tomorrowMinutes = TimePickerUtils.getTomorrowMinuteData();
             dayAfterMinutes = TimePickerUtils.getMinuteData();
             options3Items.add(tomorrowMinutes);
-            options3Items.add(dayAfterMinutes);
             options3Items.add(dayAfterMinutes);
         } else {
             ArrayList<ArrayList<IPickerViewData>> todayMinutes = TimePickerUtils.getTodayMinuteData();
