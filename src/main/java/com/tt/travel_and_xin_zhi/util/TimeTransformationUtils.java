@@ -45,7 +45,7 @@ public class TimeTransformationUtils {
     }
 
     /** 毫秒转成 yyyy-MM-dd HH:mm:ss */
-    public static String getTime(Long time) {
+    public static String getTime(long time) {
         return DateTimeUtils.times2(time);
     }
 }
